@@ -644,7 +644,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     //单机游戏防沉迷接口 开始计时
     public void AntiGameStart() {
         System.out.println("玩家计时");
-        YmnSdk.callFunction("玩家结束计时");
+        YmnSdk.callFunction("YSDK_AntiAddictGameStart");
     }
 
     //单机游戏防沉迷接口 结束计时
@@ -749,11 +749,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void CallFunctionWithParam(String MethodName, String param) {
         String[] Values = param.split("\\" + "|");
         Map<String, String> params = new LinkedHashMap<String, String>();
-        // Items are read in pairs. The key is the index of the first item of the pair, and the
-        // value is the item after it, so "x|p|y|q" gives {"0":"p","2":"q"}. An odd item count
-        // throws on Values[i + 1].
+        // Items are read in pairs. The key is the first item of the pair, and the value is the
+        // item after it, so "x|p|y|q" gives {"x":"p","y":"q"}. An odd item count throws on
+        // Values[i + 1].
         for (int i = 0; i < Values.length; i += 2) {
-            params.put(String.valueOf(i), Values[i + 1]);
+            params.put(Values[i], Values[i + 1]);
         }
         YmnSdk.callFunction(MethodName, params);
     }
