@@ -436,13 +436,16 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        System.out.println("调用有猫腻退出");
-        if (YmnSdk.isSupportFunction("exit")) {
+        // Only the release of Back runs the exit flow, once per press; other keys go straight on.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             System.out.println("调用有猫腻退出");
-            YmnSdk.callFunction("exit");
-        } else {
-            System.out.println("调用游戏自己的退出界面");
-            CallUnity("AndroidCallBack","OnGameBack"+"|"+"none");
+            if (YmnSdk.isSupportFunction("exit")) {
+                System.out.println("调用有猫腻退出");
+                YmnSdk.callFunction("exit");
+            } else {
+                System.out.println("调用游戏自己的退出界面");
+                CallUnity("AndroidCallBack","OnGameBack"+"|"+"none");
+            }
         }
         if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
             return mUnityPlayer.injectEvent(event);

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -254,8 +255,12 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void backGoesToGameExit() {
-        launch(null).onBackPressed();
-        assertLogged(BACK + "OnGameBack|none");
+        UnityPlayerActivity activity = launch(null);
+        for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_BACK}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals(1, logs().stream().filter((BACK + "OnGameBack|none")::equals).count());
     }
 
     @Test
