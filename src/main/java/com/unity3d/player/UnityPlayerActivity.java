@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.bianfeng.platform.PlatformSdk;
@@ -322,7 +323,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     protected void onCreate(Bundle savedInstanceState) {
         // A window feature must be requested before any content is set, so this comes before
         // super.onCreate and setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
