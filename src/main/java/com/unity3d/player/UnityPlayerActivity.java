@@ -41,9 +41,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     public void InitDataPoin(String param) {
         System.out.println("初始化埋点" + param);
-        Map<String, String> param3 = new LinkedHashMap<String, String>();
-        param3.put("user_id", param);
-        YmnSdk.callFunction("seppellita_init", param3);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("user_id", param);
+        YmnSdk.callFunction("seppellita_init", params);
     }
 
     /**
@@ -57,10 +57,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String[] result = param.split("\\" + "|");
         String page = result[0];
         String test_name = result[1];
-        Map<String, String> param2 = new LinkedHashMap<String, String>();
-        param2.put("page", page);
-        param2.put("test_name", test_name);
-        YmnSdk.callFunction("seppellita_get_policy", param2);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("page", page);
+        params.put("test_name", test_name);
+        YmnSdk.callFunction("seppellita_get_policy", params);
     }
 
     /**
@@ -71,19 +71,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void SendPointData(String param) {
         System.out.println("发送埋点" + param);
         String[] result = param.split("\\" + "|");
-        Map<String, String> param1 = new LinkedHashMap<String, String>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
         for (int i = 0; i < result.length; i++) {
             String s = result[i];
 
             // Each item must be "key^value". The "^" is escaped because it is a regex anchor. An
-            // item without "^" throws on result1[1]. A repeated key keeps its first position but
+            // item without "^" throws on keyValue[1]. A repeated key keeps its first position but
             // takes the last value, so "a^1|b^2|a^3" sends {"a":"3","b":"2"}.
-            String[] result1 = s.split("\\" + "^");
-            System.out.println("发送埋点参数" + result1[0] + "     " + result1[1]);
-            param1.put(result1[0], result1[1]);
+            String[] keyValue = s.split("\\" + "^");
+            System.out.println("发送埋点参数" + keyValue[0] + "     " + keyValue[1]);
+            params.put(keyValue[0], keyValue[1]);
         }
-        System.out.println(YmnGsonUtil.toJson(param1));
-        YmnSdk.callFunction("seppellita_event", YmnGsonUtil.toJson(param1));
+        System.out.println(YmnGsonUtil.toJson(params));
+        YmnSdk.callFunction("seppellita_event", YmnGsonUtil.toJson(params));
     }
 
     /**
