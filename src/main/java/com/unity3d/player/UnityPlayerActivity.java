@@ -592,10 +592,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     //将 | 分隔的订单参数转换为支付信息
-    public Map<String, String> createCpOrders(String buftmp) {
+    public Map<String, String> createCpOrders(String orderParams) {
         // At least 12 fields are needed (indexes 0 to 11). split drops trailing empty strings, so
         // a line ending in empty fields comes up short and throws.
-        String[] result = buftmp.split("\\" + "|");
+        String[] result = orderParams.split("\\" + "|");
         for (int i = 0; i < result.length; i++) {
             // A literal "null" from the caller is sent as an empty string rather than the text
             // "null".
@@ -636,8 +636,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     //支付接口
-    public void Pay(String buftmp) {
-        YmnSdk.pay(createCpOrders(buftmp));
+    public void Pay(String orderParams) {
+        YmnSdk.pay(createCpOrders(orderParams));
     }
 
     //登录接口
