@@ -706,10 +706,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // This is the current volume of the system stream, not its maximum. It is sent as a float
         // string, so a level of 7 becomes "7.0".
-        float maxVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
-        System.out.println("系统音量值：" + maxVolume);
+        float volume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        System.out.println("系统音量值：" + volume);
         System.out.println("java PlayReocord" + param);
-        YmnSdk.callFunction("fastvo_start_play", param, String.valueOf(maxVolume));
+        YmnSdk.callFunction("fastvo_start_play", param, String.valueOf(volume));
     }
 
     //底层安全
